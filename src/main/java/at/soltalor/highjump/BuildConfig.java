@@ -1,0 +1,5 @@
+package at.soltalor.highjump;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Cocos2d-x engine's Java side (org.cocos2dx.lib): the text field that takes the
+ * keyboard input for the GL view.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.widget.EditText;
+
+public class Cocos2dxEditText extends EditText {
+
+    public Cocos2dxEditText(Context context) {
+        super(context);
+    }
+}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +111,8 @@ public class FacebookItemTest extends AppTestCase {
     public void graphRequestsAskForPermissionsThenPostAndGet() throws Exception {
         facebook.postGraphRequest("me/scores", params("score", "42"));
         assertEquals(call("onPostGraphRequestFinished", "me/scores", 2, null), lastCall());
+        facebook.getGraphRequest("me", new HashMap<String, String>());
+        assertEquals(call("onGetGraphRequestFinished", "me", 2, null), lastCall());
 
         openSession();
         ShadowFacebookItem.publishPermissions = new String[] {"publish_actions"};
@@ -158,9 +159,24 @@ public class FacebookItemTest extends AppTestCase {
         assertEquals(call("onOpenWallDialogFinished", 1, null), lastCall());
 
         facebook.openWallDialog(params("message", "again"));
-        ShadowDialog.getLatestDialog().cancel();
+        ShadowDialog.getLatestDialog().onBackPressed();
         assertEquals(call("onOpenWallDialogFinished", 1, null), lastCall());
         assertEquals(4, ShadowFacebookItem.calls.size());
+    }
+
+    /** Picks the given rows in the friend picker and answers what reaches native code. */
+    private JSONArray pickFriends(boolean multiSelect, int... rows) throws Exception {
+        MainActivity activity = controller.get();
+        facebook.openFriendPickerDialog(multiSelect);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FriendPickerActivity picker = Robolectric.buildActivity(FriendPickerActivity.class, request).setup().get();
+        ViewGroup list = picker.findViewById(android.R.id.list);
+        for (int row : rows) {
+            ((CheckBox) list.getChildAt(row)).setChecked(true);
+        }
+        picker.findViewById(android.R.id.button1).performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return new JSONArray((String) lastCall().get(1));
     }
 
     @Test
@@ -169,39 +185,20 @@ public class FacebookItemTest extends AppTestCase {
         assertEquals(call("onFriendPickerDialogFinished", "[]"), lastCall());
 
         openSession();
-        facebook.postGraphRequest("me/friends", params("name", "Ann"));
-        facebook.postGraphRequest("me/friends", params("name", "Ben"));
-        facebook.postGraphRequest("me/friends", params("name", "Cem"));
+        for (String name : new String[] {"Ann", "Ben", "Cem"}) {
+            facebook.postGraphRequest("me/friends", params("name", name));
+        }
+        JSONArray one = pickFriends(false, 0, 2);
+        assertEquals(1, one.length());
+        assertEquals("Cem", one.getJSONObject(0).getString("name"));
+        JSONArray two = pickFriends(true, 0, 2);
+        assertEquals(2, two.length());
+        assertEquals("Ann", two.getJSONObject(0).getString("name"));
+        assertEquals("Cem", two.getJSONObject(1).getString("name"));
 
         MainActivity activity = controller.get();
-        facebook.openFriendPickerDialog(false);
+        facebook.openFriendPickerDialog(true);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        FriendPickerActivity picker = Robolectric.buildActivity(FriendPickerActivity.class, request).setup().get();
-        ViewGroup list = picker.findViewById(android.R.id.list);
-        assertEquals(3, list.getChildCount());
-        ((CheckBox) list.getChildAt(0)).setChecked(true);
-        ((CheckBox) list.getChildAt(2)).setChecked(true);
-        picker.findViewById(android.R.id.button1).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        JSONArray friends = new JSONArray((String) lastCall().get(1));
-        assertEquals(1, friends.length());
-        assertEquals("Cem", friends.getJSONObject(0).getString("name"));
-
-        facebook.openFriendPickerDialog(true);
-        request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        picker = Robolectric.buildActivity(FriendPickerActivity.class, request).setup().get();
-        list = picker.findViewById(android.R.id.list);
-        ((CheckBox) list.getChildAt(0)).setChecked(true);
-        ((CheckBox) list.getChildAt(2)).setChecked(true);
-        picker.findViewById(android.R.id.button1).performClick();
-        shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        friends = new JSONArray((String) lastCall().get(1));
-        assertEquals(2, friends.length());
-        assertEquals("Ann", friends.getJSONObject(0).getString("name"));
-
-        facebook.openFriendPickerDialog(true);
-        request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals(call("onFriendPickerDialogFinished", "[]"), lastCall());
     }

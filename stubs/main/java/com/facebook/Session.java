@@ -6,7 +6,9 @@
 package com.facebook;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -18,7 +20,7 @@ import java.util.UUID;
 
 /**
  * A sign-in that opens at once for any application id: it gets a fresh token and a new user in
- * the graph, and grants every permission asked for.
+ * the graph. New permissions are asked for in a prompt: Allow grants them, Cancel or Back declines.
  */
 public class Session implements Serializable {
 
@@ -97,11 +99,33 @@ public class Session implements Serializable {
     }
 
     public void requestNewReadPermissions(NewPermissionsRequest request) {
-        grant(request.permissions);
+        prompt(request);
     }
 
     public void requestNewPublishPermissions(NewPermissionsRequest request) {
-        grant(request.permissions);
+        prompt(request);
+    }
+
+    private void prompt(final NewPermissionsRequest request) {
+        new AlertDialog.Builder(request.activity)
+                .setMessage("Allow " + request.permissions + "?")
+                .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        grant(request.permissions);
+                    }
+                })
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        // Declined: the session stays as it was and reports why.
+                        setState(state, new FacebookOperationCanceledException("Permissions declined"));
+                    }
+                })
+                .show();
     }
 
     private void grant(List<String> requested) {
@@ -174,9 +198,11 @@ public class Session implements Serializable {
 
     public static final class NewPermissionsRequest {
 
+        private final Activity activity;
         private final List<String> permissions;
 
         public NewPermissionsRequest(Activity activity, List<String> permissions) {
+            this.activity = activity;
             this.permissions = permissions;
         }
     }

@@ -46,6 +46,7 @@ public class NativeUtils {
      * answer to its request. A null title or description throws on length(), while an empty one
      * just skips that field. Only numberOfButtons == 2 adds Cancel; any other value gives an
      * OK-only dialog.
+     * Back or a tap outside answers false.
      */
     public static void displayMessageBox(final long reference, final String title, final String description, final int numberOfButtons) {
         VPlayHelper.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
@@ -69,6 +70,11 @@ public class NativeUtils {
                         }
                     });
                 }
+                alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        messageBoxCallback(reference, false);
+                    }
+                });
                 alertDialog.create().show();
             }
         });
@@ -77,7 +83,7 @@ public class NativeUtils {
     /**
      * OK reports true with the current field text, which may be empty. Cancel reports false with
      * null text. Each of the four strings must be non-null, since length() is called on it; an
-     * empty string skips that field.
+     * empty string skips that field. Back or a tap outside answers as Cancel does.
      */
     public static void displayTextInput(final long reference, final String title, final String description, final String placeholder, final String text) {
         VPlayHelper.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
@@ -107,6 +113,11 @@ public class NativeUtils {
                 });
                 alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        textInputCallback(reference, false, null);
+                    }
+                });
+                alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         textInputCallback(reference, false, null);
                     }
                 });

@@ -81,11 +81,16 @@ public class NativeUtilsTest extends AppTestCase {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // Back answers as Cancel does.
+        NativeUtils.displayMessageBox(14L, "Quit", "Really quit?", 2);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(
                 Arrays.<Object>asList("messageBoxCallback", 11L, false),
                 Arrays.<Object>asList("messageBoxCallback", 12L, true),
-                Arrays.<Object>asList("messageBoxCallback", 13L, true)), ShadowNativeUtils.calls);
+                Arrays.<Object>asList("messageBoxCallback", 13L, true),
+                Arrays.<Object>asList("messageBoxCallback", 14L, false)), ShadowNativeUtils.calls);
     }
 
     @Test
@@ -100,11 +105,14 @@ public class NativeUtilsTest extends AppTestCase {
 
         NativeUtils.displayTextInput(22L, "Name", "Your name", "Player", "");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        NativeUtils.displayTextInput(23L, "Name", "Your name", "Player", "");
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(
                 Arrays.<Object>asList("textInputCallback", 21L, true, "Bob"),
-                Arrays.<Object>asList("textInputCallback", 22L, false, null)), ShadowNativeUtils.calls);
+                Arrays.<Object>asList("textInputCallback", 22L, false, null),
+                Arrays.<Object>asList("textInputCallback", 23L, false, null)), ShadowNativeUtils.calls);
     }
 
     @Test

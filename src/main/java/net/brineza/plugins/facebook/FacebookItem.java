@@ -227,6 +227,11 @@ public class FacebookItem implements IPluginActivity {
                             performGraphRequest(type, path, params);
                         } else if (exception != null) {
                             log("Error while requesting permissions: <" + exception.getMessage() + ">");
+                            if (type == SessionAuthorizationType.READ) {
+                                onGetGraphRequestFinished(path, RESULT_ERROR, null);
+                            } else {
+                                onPostGraphRequestFinished(path, RESULT_ERROR, null);
+                            }
                         }
                     }
                 });

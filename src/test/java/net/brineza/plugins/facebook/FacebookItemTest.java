@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -66,6 +68,10 @@ public class FacebookItemTest extends AppTestCase {
     private static List<Object> lastCall() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowFacebookItem.calls.get(ShadowFacebookItem.calls.size() - 1);
+    }
+
+    private static void allowPermissions() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static List<Object> call(Object... args) {
@@ -117,13 +123,21 @@ public class FacebookItemTest extends AppTestCase {
         openSession();
         ShadowFacebookItem.publishPermissions = new String[] {"publish_actions"};
         ShadowFacebookItem.readPermissions = new String[] {"user_games_activity"};
+        // Declining the permission prompt answers the request with an error.
         facebook.postGraphRequest("me/scores", params("score", "42"));
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        assertEquals(call("onPostGraphRequestFinished", "me/scores", 1, null), lastCall());
+        assertArrayEquals(new String[0], facebook.getGrantedPermissions());
+
+        facebook.postGraphRequest("me/scores", params("score", "42"));
+        allowPermissions();
         List<Object> posted = lastCall();
         assertEquals(call("onPostGraphRequestFinished", "me/scores", 0), posted.subList(0, 3));
         String id = new JSONObject((String) posted.get(3)).getString("id");
         assertArrayEquals(new String[] {"publish_actions"}, facebook.getGrantedPermissions());
 
         facebook.getGraphRequest("me/scores", new HashMap<String, String>());
+        allowPermissions();
         List<Object> got = lastCall();
         assertEquals(call("onGetGraphRequestFinished", "me/scores", 0), got.subList(0, 3));
         JSONObject score = new JSONObject((String) got.get(3)).getJSONArray("data").getJSONObject(0);

@@ -118,7 +118,6 @@ public class FacebookItem implements IPluginActivity {
                     builder.setApplicationId(appId);
                     session = builder.build();
                     Session.setActiveSession(session);
-                    Session.setActiveSession(session);
                 }
                 // Covers both a freshly built session and an existing one that is created but not
                 // yet open. An already opened session is left untouched.

@@ -170,7 +170,7 @@ public class FacebookItem implements IPluginActivity {
     public String getAccessToken() {
         String token = null;
         if (Session.getActiveSession() != null && Session.getActiveSession().isOpened()) {
-            log("Returing access token...");
+            log("Returning access token...");
             token = Session.getActiveSession().getAccessToken();
         } else {
             log("Warning, no open session.");
